@@ -1,0 +1,4 @@
+package com.ixdetro.picasso.model.bean;
+
+public abstract class EntityItemBean extends ItemBean {
+}

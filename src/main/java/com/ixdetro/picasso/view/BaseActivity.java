@@ -1,0 +1,6 @@
+package com.ixdetro.picasso.view;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
