@@ -1,12 +1,19 @@
 package com.ixdetro;
 
+import android.os.Looper;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** An HTTP server on this machine serving fixed bodies by path; requests are counted by path. */
 public class TestServer {
@@ -35,6 +42,15 @@ public class TestServer {
     public TestServer put(String path, String body) {
         bodies.put(path, body.getBytes(StandardCharsets.UTF_8));
         return this;
+    }
+
+    /** Runs the main looper, as the app's threads post to it, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     public void stop() {

@@ -1,10 +1,10 @@
 package com.ixdetro.picasso.view;
 
+import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -19,7 +19,9 @@ import java.util.List;
 import xma.tukbdian.baidu.R;
 
 /** The video wallpapers saved in the local database; a tap sets one as the live wallpaper. */
-public class VideoWpLocalSetActivity extends BaseActivity {
+public class VideoWpLocalSetActivity extends ListActivity {
+    private List<VwBean> mBeans;
+
     public static void launch(Context context) {
         context.startActivity(new Intent(context, VideoWpLocalSetActivity.class));
     }
@@ -28,20 +30,17 @@ public class VideoWpLocalSetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.local_video_wp);
-        final List<VwBean> beans = DBUtil.getAll();
+        mBeans = DBUtil.getAll();
         List<String> names = new ArrayList<String>();
-        for (VwBean bean : beans) {
+        for (VwBean bean : mBeans) {
             names.add(bean.getName());
         }
-        ListView listView = new ListView(this);
-        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PrefUtil.putString(VideoWpLocalSetActivity.this, "live_mp4_key", beans.get(position).getMp4File().getAbsolutePath());
-                DetailVideoWpActivity.setToWallPaper(VideoWpLocalSetActivity.this);
-            }
-        });
-        setContentView(listView);
+        setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+    }
+
+    @Override
+    protected void onListItemClick(ListView l, View v, int position, long id) {
+        PrefUtil.putString(this, "live_mp4_key", mBeans.get(position).getMp4File().getAbsolutePath());
+        DetailVideoWpActivity.setToWallPaper(this);
     }
 }

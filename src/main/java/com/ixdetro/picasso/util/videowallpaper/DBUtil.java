@@ -2,6 +2,7 @@ package com.ixdetro.picasso.util.videowallpaper;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -14,30 +15,27 @@ import java.util.List;
 /** The local table of saved (downloaded) video wallpapers. */
 public class DBUtil {
     private static final String TABLE = "videowp";
-    private static SQLiteOpenHelper sHelper;
 
-    private static synchronized SQLiteDatabase db() {
-        if (sHelper == null) {
-            sHelper = new SQLiteOpenHelper(CtxUtil.sAppContext, "videowp.db", null, 1) {
-                @Override
-                public void onCreate(SQLiteDatabase db) {
-                    db.execSQL("CREATE TABLE " + TABLE + " (uuid TEXT PRIMARY KEY, name TEXT, cover TEXT, preview TEXT, mp4 TEXT)");
-                }
+    /** Opened for each call and closed by the caller. */
+    private static SQLiteDatabase db() {
+        return new SQLiteOpenHelper(CtxUtil.sAppContext, "videowp.db", null, 1) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                db.execSQL("CREATE TABLE " + TABLE + " (uuid TEXT PRIMARY KEY, name TEXT, cover TEXT, preview TEXT, mp4 TEXT)");
+            }
 
-                @Override
-                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                }
-            };
-        }
-        return sHelper.getWritableDatabase();
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        }.getWritableDatabase();
     }
 
     public static boolean hasItem(VwBean bean) {
-        Cursor c = db().rawQuery("SELECT 1 FROM " + TABLE + " WHERE uuid = ?", new String[]{bean.getUuid()});
+        SQLiteDatabase db = db();
         try {
-            return c.moveToFirst();
+            return DatabaseUtils.queryNumEntries(db, TABLE, "uuid = ?", new String[]{bean.getUuid()}) > 0;
         } finally {
-            c.close();
+            db.close();
         }
     }
 
@@ -48,12 +46,18 @@ public class DBUtil {
         values.put("cover", bean.getCoverURL());
         values.put("preview", bean.getPreviewMp4());
         values.put("mp4", bean.getLinkMp4());
-        return db().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1;
+        SQLiteDatabase db = db();
+        try {
+            return db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1;
+        } finally {
+            db.close();
+        }
     }
 
     public static List<VwBean> getAll() {
         List<VwBean> list = new ArrayList<VwBean>();
-        Cursor c = db().rawQuery("SELECT uuid, name, cover, preview, mp4 FROM " + TABLE, null);
+        SQLiteDatabase db = db();
+        Cursor c = db.rawQuery("SELECT uuid, name, cover, preview, mp4 FROM " + TABLE, null);
         while (c.moveToNext()) {
             VwBean bean = new VwBean();
             bean.uuid = c.getString(0);
@@ -64,6 +68,7 @@ public class DBUtil {
             list.add(bean);
         }
         c.close();
+        db.close();
         return list;
     }
 }
