@@ -2,6 +2,7 @@ package com.ixdetro;
 
 import android.os.Looper;
 
+import com.ixdetro.picasso.util.UrlUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -42,6 +43,17 @@ public class TestServer {
     public TestServer put(String path, String body) {
         bodies.put(path, body.getBytes(StandardCharsets.UTF_8));
         return this;
+    }
+
+    private static TestServer sWallpaperServer;
+
+    /** One wallpaper server for the run: the prefecture pages read UrlUtil.BASE_URL once. */
+    public static TestServer wallpaperServer() throws Exception {
+        if (sWallpaperServer == null) {
+            sWallpaperServer = new TestServer();
+            UrlUtil.BASE_URL = sWallpaperServer.base;
+        }
+        return sWallpaperServer;
     }
 
     /** Runs the main looper, as the app's threads post to it, until the condition holds (10 s at most). */

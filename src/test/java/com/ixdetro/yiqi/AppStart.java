@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixdetro.TestServer;
-import com.ixdetro.picasso.util.UrlUtil;
 import com.ixdetro.picasso.view.HomeActivity;
 
 import org.junit.Test;
@@ -55,10 +54,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        TestServer server = new TestServer()
+        TestServer.wallpaperServer()
                 .put("/wallpaper/list", "[{\"name\":\"星空\",\"thumb\":\"\"},{\"name\":\"海边\",\"thumb\":\"\"}]")
                 .put("/web/subject", "<html><body>专题</body></html>");
-        UrlUtil.BASE_URL = server.base;
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(MainStartActivity.class, launch).setup().get();
@@ -75,6 +73,5 @@ public class AppStart {
         }
         System.out.println("== " + home.getClass().getSimpleName() + " (splash finished: " + splash.isFinishing() + "):\n"
                 + screen(home.getWindow().getDecorView()));
-        server.stop();
     }
 }
