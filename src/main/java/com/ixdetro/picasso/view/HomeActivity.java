@@ -1,6 +1,7 @@
 package com.ixdetro.picasso.view;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -32,7 +33,7 @@ public class HomeActivity extends BaseActivity {
             final int index = mTabs.size();
             TextView tab = new TextView(this);
             tab.setText(factory.titleResId);
-            tab.setGravity(android.view.Gravity.CENTER);
+            tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, 24, 0, 24);
             tab.setBackgroundResource(meta.tabDrawableResId);
             tab.setTextColor(getResources().getColorStateList(meta.tabTextColorResId, getTheme()));
