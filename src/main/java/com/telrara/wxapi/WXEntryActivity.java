@@ -72,6 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			goToShowMsg((ShowMessageFromWX.Req) req);
 			break;
 		default:
+			finish();
 			break;
 		}
 	}
@@ -95,11 +96,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				}
 				break;
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
+			default:
 				if (loginControlListener != null){
 					loginControlListener.denied(authResp);
 				}
-				break;
-			default:
 				break;
 			}
 			break;

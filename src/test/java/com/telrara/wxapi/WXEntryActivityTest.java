@@ -65,7 +65,7 @@ public class WXEntryActivityTest {
         for (int code : new int[]{ERR_OK, ERR_USER_CANCEL, ERR_AUTH_DENIED, 7}) {
             from(COMMAND_SENDAUTH, code);
         }
-        assertEquals(Arrays.asList("success 0", "denied -2", "denied -4"), calls);
+        assertEquals(Arrays.asList("success 0", "denied -2", "denied -4", "denied 7"), calls);
 
         int[] codes = {ERR_USER_CANCEL, ERR_AUTH_DENIED, 7, ERR_OK};
         int[] toasts = {R.string.errcode_cancel, R.string.errcode_deny, R.string.errcode_unknown, R.string.errcode_success};

@@ -600,6 +600,7 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
                 // Clearing the flag lets the next tap start the download again.
                 mStartDownloadPreviewMp4 = false;
                 LogUtil.i(tag, "error  = " + (e == null ? "null" : e.getMessage()));
+                ToastUtil.showToast(DetailVideoWpActivity.this, R.string.op_failed);
             }
 
             @Override
@@ -710,6 +711,8 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
                         }
                         mStartDownloadLiveMp4 = false;
                         LogUtil.i(tag, "error  = " + (e == null ? "null" : e.getMessage()));
+                        mSetBtn.setText(R.string.set_live_wp_download);
+                        ToastUtil.showToast(DetailVideoWpActivity.this, R.string.op_failed);
                     }
 
                     @Override

@@ -215,6 +215,19 @@ public class DetailVideoWpActivityTest {
     }
 
     @Test
+    public void failedDownloadsSaySoAndTheButtonOffersTheDownloadAgain() throws Exception {
+        consentAndStorage();
+        server.bodies.clear();
+        DetailVideoWpActivity activity = open().get();
+        click(activity, R.id.videoFrameLayout);
+        waitFor(() -> app.getString(R.string.op_failed).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        click(activity, R.id.set_wp_btn);
+        waitFor(() -> app.getString(R.string.op_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.set_live_wp_download), text(activity, R.id.set_wp_btn));
+    }
+
+    @Test
     public void setsAnMp4OnDisk() throws Exception {
         consentAndStorage();
         File mp4 = bean.getMp4File();
