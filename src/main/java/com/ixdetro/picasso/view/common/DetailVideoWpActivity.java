@@ -548,8 +548,6 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
                 LogUtil.i(tag, "connected isContinue = " + isContinue + " etag = " + etag + soFarBytes + "/" + totalBytes);
             }
 
-            ;
-
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 mVideoProgress.setVisibility(View.VISIBLE);
@@ -557,8 +555,6 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
                 // Percentage of bytes so far, for example 512000 of 1024000 gives 50%.
                 mVideoProgressTv.setText((int) (soFarBytes / (float) totalBytes * 100) + "%");
             }
-
-            ;
 
             @Override
             protected void blockComplete(BaseDownloadTask task) {
@@ -584,8 +580,6 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
                     showProgress();
                 }
             }
-
-            ;
 
             @Override
             protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -646,8 +640,6 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
                         LogUtil.i(tag, "connected isContinue = " + isContinue + " etag = " + etag + soFarBytes + "/" + totalBytes);
                     }
 
-                    ;
-
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         LogUtil.i(tag, "progress  = " + soFarBytes + "/" + totalBytes);
@@ -655,8 +647,6 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
                         mSetBtn.setText(getString(R.string.set_live_wp_downloading) + progress + "%");
                         mProgressBar.setProgress(progress);
                     }
-
-                    ;
 
                     @Override
                     protected void blockComplete(BaseDownloadTask task) {
@@ -696,8 +686,6 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
                             onClick(mSetBtn);
                         }
                     }
-
-                    ;
 
                     @Override
                     protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -760,8 +748,6 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    ;
-
     class MyOnErrorListener implements MediaPlayer.OnErrorListener {
         @Override
         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
@@ -783,8 +769,6 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    ;
-
     /**
      * After the first end of the clip, it restarts and turns looping on, so later plays loop
      * without this callback.
@@ -798,8 +782,6 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
             }
         }
     }
-
-    ;
 
     @Override
     protected void onDestroy() {
