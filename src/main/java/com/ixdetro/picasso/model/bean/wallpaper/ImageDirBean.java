@@ -47,10 +47,10 @@ public class ImageDirBean extends EntityItemBean {
                 public ItemViewHolder<ImageDirBean> createItemViewHolder(final View item, int groupPosition, ImageDirBean singleItemData) {
                     // Views are looked up once per row view; updateView then only rebinds data to
                     // them.
-                    final ImageView imageView = (ImageView) item.findViewById(R.id.dir_image_iv);
-                    final TextView nameView  =  (TextView)item.findViewById(R.id.dir_name_tv);
-                    final TextView countView = (TextView)item.findViewById(R.id.dir_count_tv);
-                    final ImageView selectedView = (ImageView)item.findViewById(R.id.dir_selected_iv);
+                    final ImageView imageView = item.findViewById(R.id.dir_image_iv);
+                    final TextView nameView  =  item.findViewById(R.id.dir_name_tv);
+                    final TextView countView = item.findViewById(R.id.dir_count_tv);
+                    final ImageView selectedView = item.findViewById(R.id.dir_selected_iv);
                     return new ItemViewHolder<ImageDirBean>() {
                         @Override
                         public void updateView(Context appContext, int idx, ImageDirBean data) {

@@ -29,8 +29,8 @@ public class WpBean extends EntityItemBean {
                     R.layout.wp_list_item, 0, R.color.main_wallpaper, 0, 0, 0, 0, 0, 0, 0, 0, 2, 1f, 0) {
                 @Override
                 public ItemViewHolder<WpBean> createItemViewHolder(final View item, int groupPosition, WpBean singleItemData) {
-                    final ImageView thumbView = (ImageView) item.findViewById(R.id.wp_thumb_iv);
-                    final TextView nameView = (TextView) item.findViewById(R.id.wp_name_tv);
+                    final ImageView thumbView = item.findViewById(R.id.wp_thumb_iv);
+                    final TextView nameView = item.findViewById(R.id.wp_name_tv);
                     return new ItemViewHolder<WpBean>() {
                         @Override
                         public void updateView(Context appContext, int idx, WpBean data) {
