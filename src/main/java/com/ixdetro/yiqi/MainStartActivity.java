@@ -2,7 +2,6 @@ package com.ixdetro.yiqi;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -91,9 +90,9 @@ public class MainStartActivity extends Activity {
                 super.onSuccess(response);
                 UpdateDataBean resultUDB = response.body();
                 if (resultUDB.getHttpCode() == 200) {
-                    List<UpdateDataBean.ResponseBean> response1 = resultUDB.getResponse();
-                    if (response1.size() > 0) {
-                        UpdateDataBean.ResponseBean responseBean = response1.get(0);
+                    List<UpdateDataBean.ResponseBean> responses = resultUDB.getResponse();
+                    if (responses.size() > 0) {
+                        UpdateDataBean.ResponseBean responseBean = responses.get(0);
                         List<UpdateDataBean.ResponseBean.ListBean> list = responseBean.getList();
                         if (list == null) {
                             intentToMainActivity();
@@ -158,8 +157,8 @@ public class MainStartActivity extends Activity {
         }
         UpdateManager.createDirFile(UpdateManager.MAIN_PATH);
         mView.setBackgroundResource(R.mipmap.splash);
-        SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        String saveFileName = mSharedPreferences.getString("saveFileName", "");
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        String saveFileName = sharedPreferences.getString("saveFileName", "");
         if (TextUtils.isEmpty(saveFileName)) {
             mUpdateManager = new UpdateManager(this, mUpdate_url);
             mUpdateManager.showDownloadDialog(this);
@@ -176,7 +175,6 @@ public class MainStartActivity extends Activity {
             Log.d(TAG, "requestPhoneNumberPermission: 已经有权限");
             initRequestData();
         } else {
-            Application application = getApplication();
             PermissionListener permissionListener = new PermissionListener() {
                 @Override
                 public void permissionGranted(@NonNull String[] permissions) {
@@ -192,18 +190,18 @@ public class MainStartActivity extends Activity {
                     }
                 }
             };
-            PermissionsUtil.requestPermission(application, permissionListener, UpdateManager.PERMISSIONS_STORAGE);
+            PermissionsUtil.requestPermission(getApplication(), permissionListener, UpdateManager.PERMISSIONS_STORAGE);
         }
     }
 
     private void showXieYi(){
         TextView textLinkViewContent = new TextView(this);
-        SpannableString spannableString = new SpannableString("请你务必谨慎阅读、充分理解“用户协议”和“隐私政策”各条款，包括但不限于：为了向你提供内容分享等服务，我们需要收集你的设备信息、操作日记等个人信息。\n你可阅读");
-        SpannableString spannableString2=   new SpannableString("《用户协议》");
-        spannableString2.setSpan(new ClickableSpan(){
+        SpannableString noticeText = new SpannableString("请你务必谨慎阅读、充分理解“用户协议”和“隐私政策”各条款，包括但不限于：为了向你提供内容分享等服务，我们需要收集你的设备信息、操作日记等个人信息。\n你可阅读");
+        SpannableString userAgreementLink=   new SpannableString("《用户协议》");
+        userAgreementLink.setSpan(new ClickableSpan(){
             @Override
             public void onClick(View view) {
-                com.ixdetro.picasso.view.common.web.WebActivity.launchOnlyBack(MainStartActivity.this,"file:///android_asset/yonghuxy.html","用户协议");
+                WebActivity.launchOnlyBack(MainStartActivity.this,"file:///android_asset/yonghuxy.html","用户协议");
             }
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -211,13 +209,13 @@ public class MainStartActivity extends Activity {
                 ds.setColor(0xff419fd9);
                 ds.setUnderlineText(false);
             }
-        },0,spannableString2.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString  spannableString4=   new SpannableString("和");
-        SpannableString  spannableString3=   new SpannableString("《隐私政策》");
-        spannableString3.setSpan(new ClickableSpan(){
+        },0,userAgreementLink.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString  andText=   new SpannableString("和");
+        SpannableString  privacyPolicyLink=   new SpannableString("《隐私政策》");
+        privacyPolicyLink.setSpan(new ClickableSpan(){
             @Override
             public void onClick(View view) {
-                com.ixdetro.picasso.view.common.web.WebActivity.launchOnlyBack(MainStartActivity.this,"file:///android_asset/yinsizc.html","隐私政策");
+                WebActivity.launchOnlyBack(MainStartActivity.this,"file:///android_asset/yinsizc.html","隐私政策");
             }
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -225,14 +223,14 @@ public class MainStartActivity extends Activity {
                 ds.setColor(0xff419fd9);
                 ds.setUnderlineText(false);
             }
-        },0,spannableString3.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString spannableString5 = new SpannableString("了解详细信息。如你同意，请点击同意接受我们的服务。");
+        },0,privacyPolicyLink.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString closingText = new SpannableString("了解详细信息。如你同意，请点击同意接受我们的服务。");
         textLinkViewContent.setTextSize(18);
-        textLinkViewContent.append(spannableString);
-        textLinkViewContent.append(spannableString2);
-        textLinkViewContent.append(spannableString4);
-        textLinkViewContent.append(spannableString3);
-        textLinkViewContent.append(spannableString5);
+        textLinkViewContent.append(noticeText);
+        textLinkViewContent.append(userAgreementLink);
+        textLinkViewContent.append(andText);
+        textLinkViewContent.append(privacyPolicyLink);
+        textLinkViewContent.append(closingText);
         textLinkViewContent.setLineSpacing(10f,1f);
         textLinkViewContent.setPadding(50,35,50,35);
         textLinkViewContent.setMovementMethod(LinkMovementMethod.getInstance());
