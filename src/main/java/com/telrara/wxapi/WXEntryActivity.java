@@ -83,7 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		LogUtil.i(tag, "onResp resp = " + resp);
 		switch (resp.getType()) {
 		case ConstantsAPI.COMMAND_SENDAUTH:
-			SendAuth.Resp authResp = ((SendAuth.Resp) resp);
+			SendAuth.Resp authResp = (SendAuth.Resp) resp;
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
 				if (loginControlListener != null){

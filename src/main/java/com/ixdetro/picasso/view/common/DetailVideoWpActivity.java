@@ -75,7 +75,7 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
      */
     private int DefaultDownloadID = -1000;
     private int mLiveMp4DownloadId = DefaultDownloadID;
-    private int mPreviewdownloadId = DefaultDownloadID;
+    private int mPreviewDownloadId = DefaultDownloadID;
     private boolean mStartDownloadLiveMp4 = false;
     private boolean mStartDownloadPreviewMp4 = false;
     private boolean mWillSetLw = false;
@@ -106,17 +106,17 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
      * A null context is ignored silently. A null bean shows an error toast and opens nothing. The
      * bean travels as a Serializable inside a nested Bundle stored under the same key.
      */
-    public static void launch(Context context, VwBean VwBean) {
+    public static void launch(Context context, VwBean vwBean) {
         if (context == null) {
             return;
         }
-        if (VwBean == null) {
+        if (vwBean == null) {
             ToastUtil.showToast(context, "\u51fa\u9519\u4e86\uff0c\u8bf7\u91cd\u8bd5");
             return;
         }
         Intent intent = new Intent(context, DetailVideoWpActivity.class);
         Bundle bd = new Bundle();
-        bd.putSerializable(Detail_res_key, VwBean);
+        bd.putSerializable(Detail_res_key, vwBean);
         intent.putExtra(Detail_res_key, bd);
         context.startActivity(intent);
     }
@@ -195,8 +195,7 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
         mSetView.setOnClickListener(this);
         mShareView = findViewById(R.id.share_imgv);
         mShareView.setOnClickListener(this);
-        File detailMp4File = mItem.getMp4File();
-        if (detailMp4File.exists()) {
+        if (mItem.getMp4File().exists()) {
             mSetBtn.setText(R.string.set_live_wp);
         } else {
             mSetBtn.setText(R.string.set_live_wp_download);
@@ -421,8 +420,7 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
      */
     private void setVideoWp() {
         UmengAnaUtil.anaGeneralEventOp(this, "set_live");
-        File mp4File = mItem.getMp4File();
-        String path = mp4File.getAbsolutePath();
+        String path = mItem.getMp4File().getAbsolutePath();
         LogUtil.i(tag, "mp4 file path = " + path);
         PrefUtil.putString(this, "live_mp4_key", path);
         if (CtxUtil.isVideoWpServiceRun(this)) {
@@ -512,9 +510,9 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
     }
 
     private void pausePreviewMp4Download() {
-        if (mPreviewdownloadId != DefaultDownloadID) {
+        if (mPreviewDownloadId != DefaultDownloadID) {
             mStartDownloadPreviewMp4 = false;
-            FileDownloader.getImpl().pause(mPreviewdownloadId);
+            FileDownloader.getImpl().pause(mPreviewDownloadId);
         }
     }
 
@@ -602,7 +600,7 @@ public class DetailVideoWpActivity extends BaseActivity implements View.OnClickL
                 LogUtil.i(tag, "warn");
             }
         };
-        mPreviewdownloadId = FileDownloader.getImpl().create(downloadUrl).setPath(tempFile.getAbsolutePath()).setListener(listener).start();
+        mPreviewDownloadId = FileDownloader.getImpl().create(downloadUrl).setPath(tempFile.getAbsolutePath()).setListener(listener).start();
     }
 
     private void pauseLiveMp4Download() {
